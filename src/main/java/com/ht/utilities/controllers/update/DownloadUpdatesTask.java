@@ -1,0 +1,41 @@
+/*
+ * Downloads an application's latest version from the update server into <installDir>/update/.
+ */
+package com.ht.utilities.controllers.update;
+
+import com.ht.tools.Distribution;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.Locale;
+
+public class DownloadUpdatesTask {
+    private final Distribution.ApplicationName mApplicationName;
+
+    public DownloadUpdatesTask(Locale locale, Distribution.ApplicationName applicationName, Object listener) {
+        mApplicationName = applicationName;
+    }
+
+    // True when a version other than the installed one was downloaded.
+    public boolean start() throws Exception {
+        String name = mApplicationName.getFileName();
+        String url = Distribution.getUpdateUrl() + name + "/";
+        Path installed = mApplicationName.getInstallPath().resolve("version");
+        Path update = Files.createDirectories(mApplicationName.getInstallPath().resolve("update"));
+        String version;
+        try (InputStream in = new URL(url + "version").openStream()) {
+            version = new String(in.readAllBytes()).trim();
+        }
+        if (Files.exists(installed) && Files.readString(installed).trim().equals(version)) {
+            return false;
+        }
+        try (InputStream in = new URL(url + name + ".jar").openStream()) {
+            Files.copy(in, update.resolve(name + ".jar"), StandardCopyOption.REPLACE_EXISTING);
+        }
+        Files.writeString(update.resolve("version"), version);
+        return true;
+    }
+}
