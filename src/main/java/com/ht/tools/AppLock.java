@@ -3,10 +3,8 @@
  */
 package com.ht.tools;
 
-import java.nio.channels.FileChannel;
-import java.nio.channels.FileLock;
-import java.nio.file.Path;
-import java.nio.file.StandardOpenOption;
+import java.nio.channels.*;
+import java.nio.file.*;
 
 public class AppLock {
     private static FileLock mLock;
@@ -15,7 +13,6 @@ public class AppLock {
         try {
             mLock = FileChannel.open(Path.of(System.getProperty("java.io.tmpdir"), id + ".lock"), StandardOpenOption.CREATE, StandardOpenOption.WRITE).tryLock();
         } catch (Exception e) {
-            // Also thrown when this process already holds the lock.
             return false;
         }
         return mLock != null;

@@ -3,13 +3,9 @@
  */
 package com.ht.tools;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.Locale;
+import java.util.*;
 
 public class Distribution {
     public static final ProductName PRODUCTNAME = ProductName.HT;
@@ -18,7 +14,7 @@ public class Distribution {
         HT;
 
         public String getPublicPath() {
-            return System.getProperty("ht.public.path", System.getProperty("user.home") + File.separator + "ht" + File.separator + "public");
+            return System.getProperty("ht.public.path", Path.of(System.getProperty("user.home"), "ht", "public").toString());
         }
     }
 
@@ -49,9 +45,9 @@ public class Distribution {
         }
 
         public void startApplication(String[] args) throws IOException {
-            List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-jar", getJar()));
-            command.addAll(Arrays.asList(args));
-            new ProcessBuilder(command).inheritIO().start();
+            ProcessBuilder builder = new ProcessBuilder(ProcessHandle.current().info().command().get(), "-jar", getJar());
+            builder.command().addAll(Arrays.asList(args));
+            builder.inheritIO().start();
         }
     }
 
@@ -64,9 +60,5 @@ public class Distribution {
 
     public static boolean isAutoUpdate() {
         return Boolean.parseBoolean(System.getProperty("ht.autoupdate", "true"));
-    }
-
-    public static String getUpdateUrl() {
-        return System.getProperty("ht.update.url", "http://localhost:8000/");
     }
 }

@@ -7,6 +7,6 @@ public class HTException extends Exception {
     public enum Type { GLOBAL, ERROR }
 
     public HTException(Type type, String tag, Throwable cause) {
-        super(type + " in " + tag + ": " + cause, cause);
+        super(type + " in " + tag, cause);
     }
 }

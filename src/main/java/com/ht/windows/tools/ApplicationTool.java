@@ -3,8 +3,7 @@
  */
 package com.ht.windows.tools;
 
-import java.io.File;
-import java.io.IOException;
+import java.io.*;
 
 public class ApplicationTool {
     // Grants Everyone (SID S-1-1-0) full control of path and all below it.

@@ -6,11 +6,8 @@ package com.ht.utilities.controllers.exception;
 import com.ht.tools.Distribution;
 import com.ht.tools.exception.HTException;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardOpenOption;
+import java.io.*;
+import java.nio.file.*;
 import java.time.LocalDateTime;
 import java.util.Locale;
 

@@ -7,21 +7,16 @@ import com.ht.tools.Distribution;
 
 import javafx.application.Preloader;
 import javafx.scene.Scene;
-import javafx.scene.control.Label;
-import javafx.scene.control.ProgressBar;
+import javafx.scene.control.*;
 import javafx.scene.layout.VBox;
 import javafx.stage.Stage;
-import javafx.stage.StageStyle;
 
 public class SplashScreenForm extends Preloader {
     private final ProgressBar mProgressBar = new ProgressBar();
 
     @Override
     public void start(Stage stage) {
-        VBox box = new VBox(10, new Label(Distribution.PRODUCTNAME.name()), mProgressBar);
-        box.setStyle("-fx-padding: 20");
-        stage.initStyle(StageStyle.UNDECORATED);
-        stage.setScene(new Scene(box));
+        stage.setScene(new Scene(new VBox(10, new Label(Distribution.PRODUCTNAME.name()), mProgressBar)));
         stage.show();
     }
 
@@ -30,7 +25,6 @@ public class SplashScreenForm extends Preloader {
         mProgressBar.setProgress(notification.getProgress());
     }
 
-    // The application's own notifyPreloader calls arrive here.
     @Override
     public void handleApplicationNotification(PreloaderNotification notification) {
         if (notification instanceof ProgressNotification) {

@@ -7,9 +7,7 @@ import com.ht.tools.Distribution;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
+import java.nio.file.*;
 import java.util.Locale;
 
 public class DownloadUpdatesTask {
@@ -19,10 +17,9 @@ public class DownloadUpdatesTask {
         mApplicationName = applicationName;
     }
 
-    // True when a version other than the installed one was downloaded.
     public boolean start() throws Exception {
         String name = mApplicationName.getFileName();
-        String url = Distribution.getUpdateUrl() + name + "/";
+        String url = System.getProperty("ht.update.url", "http://localhost:8000/") + name + "/";
         Path installed = mApplicationName.getInstallPath().resolve("version");
         Path update = Files.createDirectories(mApplicationName.getInstallPath().resolve("update"));
         String version;

@@ -6,9 +6,7 @@ package com.ht.utilities.controllers.update;
 import com.ht.tools.Distribution;
 
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
+import java.nio.file.*;
 import java.util.Locale;
 
 public class InstallUpdatesTask {
