@@ -21,7 +21,6 @@ public class DownloadUpdatesTask {
         String name = mApplicationName.getFileName();
         String url = System.getProperty("ht.update.url", "http://localhost:8000/") + name + "/";
         Path installed = mApplicationName.getInstallPath().resolve("version");
-        Path update = Files.createDirectories(mApplicationName.getInstallPath().resolve("update"));
         String version;
         try (InputStream in = new URL(url + "version").openStream()) {
             version = new String(in.readAllBytes()).trim();
@@ -29,6 +28,7 @@ public class DownloadUpdatesTask {
         if (Files.exists(installed) && Files.readString(installed).trim().equals(version)) {
             return false;
         }
+        Path update = Files.createDirectories(installed.resolveSibling("update"));
         try (InputStream in = new URL(url + name + ".jar").openStream()) {
             Files.copy(in, update.resolve(name + ".jar"), StandardCopyOption.REPLACE_EXISTING);
         }
