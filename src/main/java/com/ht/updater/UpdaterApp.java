@@ -22,8 +22,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import javafx.application.Preloader;
@@ -89,7 +89,7 @@ public class UpdaterApp extends Application {
                         }
 
                         // One task per application, all running concurrently in a cached pool.
-                        ThreadPoolExecutor executor = (ThreadPoolExecutor) Executors.newCachedThreadPool();
+                        ExecutorService executor = Executors.newCachedThreadPool();
                         for (Distribution.ApplicationName applicationName : Distribution.ApplicationName.values()) {
                             if (!applicationName.equals(Distribution.ApplicationName.UPDATER)) {
                                 executor.submit(new Task<Void>() {
