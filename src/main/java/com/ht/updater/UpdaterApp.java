@@ -100,9 +100,9 @@ public class UpdaterApp extends Application {
                                                 // Installation happens only when the download
                                                 // reports success, and only after the target
                                                 // application has been closed and waited on.
-                                                if ((new DownloadUpdatesTask(Locale.ENGLISH, applicationName, null)).start()) {
+                                                if (new DownloadUpdatesTask(Locale.ENGLISH, applicationName, null).start()) {
                                                     applicationName.forceCloseAndWaitFor();
-                                                    (new InstallUpdatesTask(Locale.ENGLISH, applicationName, null)).start();
+                                                    new InstallUpdatesTask(Locale.ENGLISH, applicationName, null).start();
                                                 }
                                             }
                                         } catch (Exception e) {
