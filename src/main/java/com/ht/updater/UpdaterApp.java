@@ -49,7 +49,7 @@ public class UpdaterApp extends Application {
         // Set before launch so the JavaFX launcher uses the splash screen as preloader.
         System.setProperty("javafx.preloader", SplashScreenForm.class.getName());
         /*******************************************************************************
-         * RUNNTIME EXEPTION
+         * RUNTIME EXCEPTION
          ******************************************************************************/
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             public void uncaughtException(Thread t, Throwable e) {
